@@ -109,7 +109,7 @@ class Md4Hasher {
             d += d3;
         }
 
-        return String.format("%02x%02x%02x%02x", a, b, c, d);
+        return String.format("%08x%08x%08x%08x", a, b, c, d);
     }
 
     // Appends 0x80, zero fill up to 56 mod 64 bytes, then the bit length as 8 little-endian bytes

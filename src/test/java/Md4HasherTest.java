@@ -17,6 +17,8 @@ class Md4HasherTest {
     void hexDigestGivesStateWords() {
         assertEquals("7a0148a452d821afe80ac15f9d72a67a", digest("abc"));
         assertEquals("dc4d3be319f2389c167b3e9c3605cc4f", digest("1234567890".repeat(8)));
+        // the third word is 0x06488718: every word keeps its 8 digits
+        assertEquals("810a13d9e89f5464064887184b01c7e1", digest("message digest"));
     }
 
     @Test
