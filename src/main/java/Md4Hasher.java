@@ -51,7 +51,7 @@ class Md4Hasher {
         for (int blockIndex = 0; blockIndex < padded.size() / 64; blockIndex++) {
             int[] words = new int[16];
 
-            // Little-endian words; list entries hold the signed byte values
+            // Little-endian words; list entries hold byte values from 0 to 255
             for (int j = 0; j < 16; j++) {
                 int offset = blockIndex * 64 + j * 4;
                 words[j] = (padded.get(offset) | (padded.get(offset + 1) << 8)
@@ -117,7 +117,7 @@ class Md4Hasher {
         int bitLength = message.length * 8;
         ArrayList<Integer> list = new ArrayList<>();
         for (byte b : message)
-            list.add((int) b);
+            list.add(b & 0xFF);
         list.add(0x80);
         // At least one byte always precedes the fill, so the loop stops at size 56 mod 64. An
         // empty message takes 55 zeros and ends at 64 bytes. A 56-byte message reaches 57 and

@@ -19,6 +19,8 @@ class Md4HasherTest {
         assertEquals("dc4d3be319f2389c167b3e9c3605cc4f", digest("1234567890".repeat(8)));
         // the third word is 0x06488718: every word keeps its 8 digits
         assertEquals("810a13d9e89f5464064887184b01c7e1", digest("message digest"));
+        // a byte of 0x80 or above must not spill sign bits into the rest of its word
+        assertEquals("db36131cc3f880786644a35e5def513f", hasher.hexDigest(new byte[] { (byte) 0x80 }));
     }
 
     @Test
@@ -28,6 +30,7 @@ class Md4HasherTest {
         ArrayList<Integer> padded = hasher.padMessage(new byte[56]);
         assertEquals(128, padded.size());
         assertEquals(0x80, padded.get(56));
+        assertEquals(List.of(255, 0x80), hasher.padMessage(new byte[] { (byte) 0xff }).subList(0, 2));
         // 448 bits, little-endian
         assertEquals(List.of(192, 1, 0, 0, 0, 0, 0, 0), padded.subList(120, 128));
     }
