@@ -67,10 +67,9 @@ class Md4Hasher {
             for (int k = 0; k < 4; k++) {
                 int idx = roundOneIndices[k];
                 a1 = firstRoundStep(a1, b1, c1, d1, words[idx], 3);
-                int t = firstRoundStep(d1, a1, b1, c1, words[idx + 1], 7);
-                c1 = firstRoundStep(c1, t, a1, b1, words[idx + 2], 11);
-                b1 = firstRoundStep(b1, c1, t, a1, words[idx + 3], 19);
-                d1 = t;
+                d1 = firstRoundStep(d1, a1, b1, c1, words[idx + 1], 7);
+                c1 = firstRoundStep(c1, d1, a1, b1, words[idx + 2], 11);
+                b1 = firstRoundStep(b1, c1, d1, a1, words[idx + 3], 19);
             }
 
             int[] roundTwoIndices = { 0, 1, 2, 3 };
@@ -95,11 +94,10 @@ class Md4Hasher {
 
             for (int n = 0; n < 4; n++) {
                 int idx = roundThreeIndices[n];
-                int t = thirdRoundStep(a3, b3, c3, d3, words[idx], 3);
-                d3 = thirdRoundStep(d3, t, b3, c3, words[idx + 8], 9);
-                c3 = thirdRoundStep(c3, d3, t, b3, words[idx + 4], 11);
-                b3 = thirdRoundStep(b3, c3, d3, t, words[idx + 12], 15);
-                a3 = t;
+                a3 = thirdRoundStep(a3, b3, c3, d3, words[idx], 3);
+                d3 = thirdRoundStep(d3, a3, b3, c3, words[idx + 8], 9);
+                c3 = thirdRoundStep(c3, d3, a3, b3, words[idx + 4], 11);
+                b3 = thirdRoundStep(b3, c3, d3, a3, words[idx + 12], 15);
             }
 
             // Each block's result is added into the running state, wrapping mod 2^32.
